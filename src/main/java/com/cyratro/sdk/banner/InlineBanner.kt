@@ -202,7 +202,7 @@ class InlineBanner : FrameLayout {
      */
     fun load() {
         // Check if we have the advertising id as we need it
-        if (AdIdCache.instance.getAdvertisingId() == null) {
+        if (AdIdCache.getAdvertisingId() == null) {
             // Without an advertising id, nothing is requested and the state is left unchanged.
             return Ads.onAdIdMissing(this)
         }

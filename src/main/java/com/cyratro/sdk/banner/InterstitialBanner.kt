@@ -29,7 +29,7 @@ import com.cyratro.sdk.view.AdActivity
  */
 class InterstitialBanner(context: Context) {
     /** Application context */
-    private var context: Context = context.applicationContext
+    internal var context: Context = context.applicationContext
     /** Presenter instance */
     private var presenter: ActivityPresenter2? = null
     /** Listener for result */
@@ -162,7 +162,7 @@ class InterstitialBanner(context: Context) {
     /** Load interstitial */
     fun load() {
         // Check if we have the advertising id as we need it
-        if (AdIdCache.instance.getAdvertisingId() == null) {
+        if (AdIdCache.getAdvertisingId() == null) {
             // Without an advertising id, nothing is requested and the state is left unchanged.
             return Ads.onAdIdMissing(this)
         }

@@ -24,7 +24,7 @@ enum class AdDisplayType(val serverName: String) {
         @JvmStatic
         fun fromServerName(serverType: String): AdDisplayType = serverType.uppercase()
             .let { upperType ->
-                values().find { it.name == upperType }
+                values().find { it.serverName == upperType }
             } ?: NONE
     }
 
