@@ -141,8 +141,12 @@ class BannerTest {
         server.stop()
         server = serve("""[{"format": "inline", "displayType": "android_mraid", "html": ""}]""")
         inlineReports("loaded", "error: MRAID is not currently supported")
+        val online = activity.getSystemService(ConnectivityManager::class.java)!!.activeNetworkInfo
         goOffline()
-        inlineReports("noAd")
+        val banner = InlineBanner(activity).apply { setListener(events) }
+        reports(banner::load, banner::show, arrayOf("noAd"))
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(online)
+        reports(banner::load, banner::show, arrayOf("loaded", "error: MRAID is not currently supported"))
     }
 
     private fun shownInterstitial(): ActivityController<AdActivity> {

@@ -227,8 +227,9 @@ class InlineBanner : FrameLayout {
         "InlineBanner context : ${context ?: ""}"
         // Check connectivity before requesting
         if (!NetworkUtils.isConnected(context)) {
-            // When offline, onNoAd is reported and no request is sent.
+            // When offline, onNoAd is reported, no request is sent and the banner is torn down.
             this@InlineBanner.listener?.onNoAd()
+            destroy()
         } else {
             // Create a dummy listener to get back request's result
             val listener = object : BannerConfigParser(context) {

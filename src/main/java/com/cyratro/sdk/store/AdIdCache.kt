@@ -57,12 +57,16 @@ object AdIdCache {
 
         override fun onPostExecute(result: AdvertisingIdClient.Info?) {
             if (result == null) {
-                advertisingId = ""
-                limitAdTracking = false
+                synchronized(AdIdCache) {
+                    advertisingId = ""
+                    limitAdTracking = false
+                }
                 listener.onFailure()
             } else {
-                advertisingId = result.id
-                limitAdTracking = result.isLimitAdTrackingEnabled
+                synchronized(AdIdCache) {
+                    advertisingId = result.id
+                    limitAdTracking = result.isLimitAdTrackingEnabled
+                }
                 listener.onSuccess()
             }
         }
