@@ -224,7 +224,6 @@ class InlineBanner : FrameLayout {
         state = BannerState.LOADING
         // Create receiver to receive msg from screen
         BroadcastManagerHolder.sender.get(context).register(messageReceiver, IntentFilter(broadcastId))
-        "InlineBanner context : ${context ?: ""}"
         // Check connectivity before requesting
         if (!NetworkUtils.isConnected(context)) {
             // When offline, onNoAd is reported, no request is sent and the banner is torn down.
@@ -242,7 +241,6 @@ class InlineBanner : FrameLayout {
                     // dropped.
                     if (state == BannerState.LOADING) {
                         if (banners.isNotEmpty()) {
-                            banners.size.toString()
                             // Remember banner datas
                             state = BannerState.LOADED
                             this@InlineBanner.banners = banners
@@ -258,8 +256,6 @@ class InlineBanner : FrameLayout {
                             this@InlineBanner.listener?.onNoAd()
                             destroy()
                         }
-                    } else {
-                        state
                     }
                 }
             }

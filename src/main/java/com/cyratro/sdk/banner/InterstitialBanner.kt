@@ -202,7 +202,6 @@ class InterstitialBanner(context: Context) {
                     // interstitial down.
                     if (!(state == BannerState.LOADING)) {
                         this@InterstitialBanner.listener?.onError("Wrong banner state: It's : $state should be LOADING")
-                        state
                         destroy()
                         return
                     }
