@@ -207,16 +207,10 @@ class InlineBanner : FrameLayout {
             return Ads.onAdIdMissing(this)
         }
         // Check state
-        if (state !== BannerState.CREATED && state !== BannerState.DESTROYED) {
+        if (state != BannerState.CREATED && state != BannerState.DESTROYED) {
             // Only LOADING, LOADED or SHOWN reach this, and each returns without reloading.
             // CREATED and DESTROYED fall through, so a destroyed banner can be loaded again.
-            return when(state) {
-                BannerState.CREATED -> Unit
-                BannerState.LOADING -> Unit
-                BannerState.LOADED -> return
-                BannerState.DESTROYED -> Unit
-                BannerState.SHOWN -> return
-            }
+            return
         }
         // Set the state
         broadcastId = BroadcastIds.create()
@@ -291,17 +285,11 @@ class InlineBanner : FrameLayout {
      */
     fun show() {
         // Check state
-        if (state !== BannerState.LOADED) {
-            return when(state) {
-                BannerState.CREATED -> Unit
-                BannerState.LOADING -> Unit
-                BannerState.LOADED -> return
-                BannerState.DESTROYED -> Unit
-                BannerState.SHOWN -> return
-            }
+        if (state != BannerState.LOADED) {
+            return
         }
         // Check display type
-        if (banners[0].displayType === AdDisplayType.ANDROID_MRAID) {
+        if (banners[0].displayType == AdDisplayType.ANDROID_MRAID) {
             listener?.onError("MRAID is not currently supported")
             destroy()
             return

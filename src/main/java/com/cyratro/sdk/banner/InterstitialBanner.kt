@@ -167,14 +167,8 @@ class InterstitialBanner(context: Context) {
             return Ads.onAdIdMissing(this)
         }
         // Check state
-        if (state !== BannerState.CREATED && state !== BannerState.DESTROYED) {
-            return when(state) {
-                BannerState.CREATED -> Unit
-                BannerState.LOADING -> Unit
-                BannerState.LOADED -> return
-                BannerState.DESTROYED -> Unit
-                BannerState.SHOWN -> return
-            }
+        if (state != BannerState.CREATED && state != BannerState.DESTROYED) {
+            return
         }
         // Set the state
         broadcastId = BroadcastIds.create()
@@ -200,7 +194,7 @@ class InterstitialBanner(context: Context) {
                 override fun onBannersLoaded(banners: Array<BannerData>) {
                     // A result arriving outside LOADING is reported as an error and tears the
                     // interstitial down.
-                    if (!(state == BannerState.LOADING)) {
+                    if (state != BannerState.LOADING) {
                         this@InterstitialBanner.listener?.onError("Wrong banner state: It's : $state should be LOADING")
                         destroy()
                         return
@@ -241,17 +235,11 @@ class InterstitialBanner(context: Context) {
     /** Show the interstitial */
     fun show() {
         // Check state
-        if (state !== BannerState.LOADED) {
-            return when(state) {
-                BannerState.CREATED -> Unit
-                BannerState.LOADING -> Unit
-                BannerState.LOADED -> return
-                BannerState.DESTROYED -> Unit
-                BannerState.SHOWN -> return
-            }
+        if (state != BannerState.LOADED) {
+            return
         }
         // Check display type
-        if (banners[0].displayType === AdDisplayType.ANDROID_VIDEO_STANDARD || banners[0].displayType === AdDisplayType.ANDROID_MRAID) {
+        if (banners[0].displayType == AdDisplayType.ANDROID_VIDEO_STANDARD || banners[0].displayType == AdDisplayType.ANDROID_MRAID) {
             listener?.onError("MRAID and ANDROID_VIDEO_STANDARD are not currently supported")
             destroy()
             return
