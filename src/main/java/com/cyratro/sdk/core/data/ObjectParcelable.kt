@@ -3,7 +3,6 @@ package com.cyratro.sdk.core.data
 import android.os.Binder
 import android.os.Parcel
 import android.os.Parcelable
-import kotlin.TypeCastException
 
 /**
  * The content itself never enters the parcel. Reading it back returns this same instance, so
@@ -26,15 +25,8 @@ class ObjectParcelable(var content: Any) : Parcelable {
 
         // Only works within the same process: the binder read back must be our own ReferenceBinder
         override fun createFromParcel(parcel: Parcel): ObjectParcelable? =
-            try {
-                // TypeCastException extends ClassCastException, so a null binder also ends in
-                // null.
-                val binder = parcel.readStrongBinder()
-                    ?: throw TypeCastException("null cannot be cast to non-null type com.cyratro.sdk.core.data.ObjectParcelable.ReferenceBinder")
-                (binder as ReferenceBinder).parcelable
-            } catch (e: ClassCastException) {
-                null
-            }
+            // A null binder, or one of another kind, gives null.
+            (parcel.readStrongBinder() as? ReferenceBinder)?.parcelable
 
         override fun newArray(size: Int): Array<ObjectParcelable?> = arrayOfNulls(size)
     }
