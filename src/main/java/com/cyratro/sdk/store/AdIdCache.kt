@@ -31,7 +31,7 @@ object AdIdCache {
             // again.
             if (advertisingId != null)
                 listener.onSuccess()
-            else if (advertisingId == null)
+            else
                 // The id stays null until a fetch completes, so each call made meanwhile starts
                 // another task.
                 AdIdFetchTask(context, listener).execute()
