@@ -28,17 +28,17 @@ object PreferenceStore {
 
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun <T> getPreference(context: Context, key: String, value: T): T {
+    fun <T> getPreference(context: Context, key: String, defaultValue: T): T {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
         // The default picks both the stored type and the fallback. For example, 0 reads an Int and
         // 0L reads a Long. Any other default is returned unchanged.
-        val result: Any? = when (value) {
-            is Boolean -> prefs.getBoolean(key, value)
-            is String -> prefs.getString(key, value)
-            is Float -> prefs.getFloat(key, value)
-            is Long -> prefs.getLong(key, value)
-            is Int -> prefs.getInt(key, value)
-            else -> value
+        val result: Any? = when (defaultValue) {
+            is Boolean -> prefs.getBoolean(key, defaultValue)
+            is String -> prefs.getString(key, defaultValue)
+            is Float -> prefs.getFloat(key, defaultValue)
+            is Long -> prefs.getLong(key, defaultValue)
+            is Int -> prefs.getInt(key, defaultValue)
+            else -> defaultValue
         }
         // Each branch yields the same type as the default, so the cast matches T.
         return result as T
