@@ -225,8 +225,8 @@ class InlineBanner : FrameLayout {
             this@InlineBanner.listener?.onNoAd()
             destroy()
         } else {
-            // Create a dummy listener to get back request's result
-            val listener = object : BannerConfigParser(context) {
+            // Create a parser to get back the request's result
+            val parser = object : BannerConfigParser(context) {
                 override fun reset() {
                     this@InlineBanner.listener?.onError("Banner request error")
                     destroy()
@@ -258,7 +258,7 @@ class InlineBanner : FrameLayout {
                 RefreshBannerRequest(
                     context,
                     AdEventType.REFRESH
-                ), listener
+                ), parser
             )
         }
     }

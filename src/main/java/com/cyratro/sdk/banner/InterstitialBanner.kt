@@ -185,8 +185,8 @@ class InterstitialBanner(context: Context) {
             listener?.onError("Network is not available")
             destroy()
         } else {
-            // Create a dummy listener to get back request's result
-            val listener = object : BannerConfigParser(context) {
+            // Create a parser to get back the request's result
+            val parser = object : BannerConfigParser(context) {
                 override fun reset() {
                     this@InterstitialBanner.listener?.onError("Banner request error")
                     destroy()
@@ -218,7 +218,7 @@ class InterstitialBanner(context: Context) {
                 AppOpenBannerRequest(
                     context,
                     AdEventType.APPOPEN
-                ), listener
+                ), parser
             )
         }
     }
