@@ -14,7 +14,7 @@ import com.cyratro.sdk.core.banner.AppOpenBannerRequest
 import com.cyratro.sdk.core.banner.BannerConfigParser
 import com.cyratro.sdk.core.data.BannerData
 import com.cyratro.sdk.core.data.ObjectParcelable
-import com.cyratro.sdk.core.presenter.ActivityPresenter2
+import com.cyratro.sdk.core.presenter.FullscreenPresenter
 import com.cyratro.sdk.core.types.AdDisplayType
 import com.cyratro.sdk.core.types.AdEventType
 import com.cyratro.sdk.network.ImpressionCounter
@@ -31,7 +31,7 @@ class InterstitialBanner(context: Context) {
     /** Application context */
     internal var context: Context = context.applicationContext
     /** Presenter instance */
-    private var presenter: ActivityPresenter2? = null
+    private var presenter: FullscreenPresenter? = null
     /** Listener for result */
     private var listener: InterstitialBannerListener? = null
     /** Banner's state */
@@ -246,7 +246,7 @@ class InterstitialBanner(context: Context) {
         }
         // broadcastId is non-null here. load() sets it before LOADED can be reached, and destroy()
         // clears it only together with setting DESTROYED, which returns above.
-        presenter = ActivityPresenter2(context, banners[0], broadcastId!!)
+        presenter = FullscreenPresenter(context, banners[0], broadcastId!!)
         // State will go to SHOWN when presented
     }
 }

@@ -12,7 +12,7 @@ import com.cyratro.sdk.core.presenters.ActivityPresenter
 import java.lang.ref.WeakReference
 
 /** Shows a banner full screen in AdActivity */
-class ActivityPresenter2(
+class FullscreenPresenter(
     private val context: Context,
     private val data: BannerData,
     private val broadcastId: String,
